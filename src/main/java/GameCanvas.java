@@ -127,14 +127,14 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
             long frameStart = System.currentTimeMillis();
             repaint();
             serviceRepaints();
-            // The frame budget only decides whether to yield; the sleep is zero, so the loop runs
-            // as fast as repaints complete.
+            // The frame sleeps out what is left of its budget, so the loop runs at most one frame
+            // every frameTime ms.
             if (frameTime > 0) {
                 lastFrameDuration = System.currentTimeMillis() - frameStart;
                 long remaining = frameTime - lastFrameDuration;
                 if (remaining >= 0) {
                     try {
-                        Thread.sleep(0L);
+                        Thread.sleep(remaining);
                     } catch (InterruptedException e) {
                     }
                 }
@@ -182,9 +182,10 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
             pointerX = i3;
             pointerY = i4;
         }
-        // Clearing pendingRelease here means a pointer tap is not handled until pointerReleased
-        // sets it again.
+        // Clearing pendingRelease and keyInput here means a pointer tap is handled on the release
+        // branch, once pointerReleased sets pendingRelease again.
         pendingRelease = false;
+        keyInput = false;
         GameEngine.inputPressed = true;
         // pointer input is reported with a special key code
         lastKeyCode = -1000;

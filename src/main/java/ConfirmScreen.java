@@ -1,0 +1,6 @@
+final class ConfirmScreen extends Screen {
+
+    ConfirmScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,6 @@
+final class CreditsScreen extends Screen {
+
+    CreditsScreen(boolean flag) {
+        super(flag);
+    }
+}

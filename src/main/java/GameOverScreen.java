@@ -1,0 +1,6 @@
+final class GameOverScreen extends Screen {
+
+    GameOverScreen(boolean flag) {
+        super(flag);
+    }
+}

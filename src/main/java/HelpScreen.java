@@ -1,0 +1,6 @@
+final class HelpScreen extends Screen {
+
+    HelpScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,6 @@
+final class IntroScreen extends Screen {
+
+    IntroScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,6 @@
+final class LevelSelectScreen extends Screen {
+
+    LevelSelectScreen(boolean flag) {
+        super(flag);
+    }
+}

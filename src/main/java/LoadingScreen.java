@@ -1,0 +1,6 @@
+final class LoadingScreen extends Screen {
+
+    LoadingScreen(boolean flag) {
+        super(flag);
+    }
+}

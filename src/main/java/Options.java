@@ -1,0 +1,5 @@
+final class Options {
+
+    // whether the device reports pointer events
+    static boolean touchEnabled;
+}

@@ -1,0 +1,6 @@
+final class OptionsScreen extends Screen {
+
+    OptionsScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,6 @@
+final class PauseScreen extends Screen {
+
+    PauseScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * The declared type of GloftRRR3.canvas; GameCanvas implements it.
+ */
+interface Renderable {
+}

@@ -1,0 +1,6 @@
+final class ResultScreen extends Screen {
+
+    ResultScreen(boolean flag) {
+        super(flag);
+    }
+}

@@ -1,0 +1,6 @@
+final class ScoreScreen extends Screen {
+
+    ScoreScreen(boolean flag) {
+        super(flag);
+    }
+}

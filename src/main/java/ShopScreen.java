@@ -1,0 +1,6 @@
+final class ShopScreen extends Screen {
+
+    ShopScreen(boolean flag) {
+        super(flag);
+    }
+}

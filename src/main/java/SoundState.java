@@ -1,0 +1,5 @@
+final class SoundState {
+
+    // set when the canvas is hidden while an overlay is open
+    static int pendingResume;
+}

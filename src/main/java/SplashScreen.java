@@ -1,0 +1,6 @@
+final class SplashScreen extends Screen {
+
+    SplashScreen(boolean flag) {
+        super(flag);
+    }
+}
