@@ -143,14 +143,18 @@ public final class SoundManager {
 
     private static Player createPlayer(byte[] bArr, int i) {
         if (i != -1) {
+            Player createPlayer = null;
             try {
-                Player createPlayer = Manager.createPlayer(new ByteArrayInputStream(bArr), mimeTypes[i]);
+                createPlayer = Manager.createPlayer(new ByteArrayInputStream(bArr), mimeTypes[i]);
                 if (createPlayer != null) {
                     createPlayer.realize();
                     createPlayer.prefetch();
                     return createPlayer;
                 }
             } catch (Exception e) {
+                if (createPlayer != null) {
+                    createPlayer.close();
+                }
                 return null;
             }
         }
