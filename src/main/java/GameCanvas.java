@@ -144,8 +144,8 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
         }
     }
 
-    protected final void keyPressed(int i) {
-        lastKeyCode = i;
+    protected final void keyPressed(int keyCode) {
+        lastKeyCode = keyCode;
         GameEngine.inputPressed = true;
         keyInput = true;
         // A key press marks input as keyboard-driven and clears any soft-key pointer position, so
@@ -160,27 +160,27 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
         GameEngine.inputReleased = true;
     }
 
-    protected final void pointerDragged(int i, int i2) {
+    protected final void pointerDragged(int x, int y) {
         // Touch coordinates arrive in scaled screen space and are mapped back to game space, e.g.
         // x=360 becomes 240.
-        int i3 = (i * gameWidth) / scaledWidth;
-        int i4 = (i2 * gameHeight) / scaledHeight;
+        int gameX = (x * gameWidth) / scaledWidth;
+        int gameY = (y * gameHeight) / scaledHeight;
         if (Options.touchEnabled) {
-            TouchInput.onDrag(i3, i4);
+            TouchInput.onDrag(gameX, gameY);
         }
     }
 
-    protected final void pointerPressed(int i, int i2) {
-        int i3 = (i * gameWidth) / scaledWidth;
-        int i4 = (i2 * gameHeight) / scaledHeight;
+    protected final void pointerPressed(int x, int y) {
+        int gameX = (x * gameWidth) / scaledWidth;
+        int gameY = (y * gameHeight) / scaledHeight;
         if (Options.touchEnabled) {
-            TouchInput.onPress(i3, i4);
+            TouchInput.onPress(gameX, gameY);
         }
         // The pointer position is recorded only for taps on a soft-key area; other taps leave
         // pointerX and pointerY as they were.
-        if (inRange(i4, MenuScreen.softKeyRowRange) && (inRange(i3, MenuScreen.leftSoftKeyRange) || inRange(i3, MenuScreen.rightSoftKeyRange))) {
-            pointerX = i3;
-            pointerY = i4;
+        if (inRange(gameY, MenuScreen.softKeyRowRange) && (inRange(gameX, MenuScreen.leftSoftKeyRange) || inRange(gameX, MenuScreen.rightSoftKeyRange))) {
+            pointerX = gameX;
+            pointerY = gameY;
         }
         // Clearing pendingRelease and keyInput here means a pointer tap is handled on the release
         // branch, once pointerReleased sets pendingRelease again.
@@ -192,14 +192,14 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
         GameEngine.onInput();
     }
 
-    protected final void pointerReleased(int i, int i2) {
-        int i3 = (i * gameWidth) / scaledWidth;
-        int i4 = (i2 * gameHeight) / scaledHeight;
+    protected final void pointerReleased(int x, int y) {
+        int gameX = (x * gameWidth) / scaledWidth;
+        int gameY = (y * gameHeight) / scaledHeight;
         if (Options.touchEnabled) {
-            TouchInput.onRelease(i3, i4);
+            TouchInput.onRelease(gameX, gameY);
         }
-        pointerY = i4;
-        pointerX = i3;
+        pointerY = gameY;
+        pointerX = gameX;
         pendingRelease = true;
         GameEngine.inputReleased = true;
     }
@@ -207,8 +207,8 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
     /**
      * Ranges are inclusive [min, max]; an array of any other length never matches.
      */
-    public static boolean inRange(int i, int[] iArr) {
-        return iArr.length == 2 && i >= iArr[0] && i <= iArr[1];
+    public static boolean inRange(int value, int[] range) {
+        return range.length == 2 && value >= range[0] && value <= range[1];
     }
 
     public final void paint(Graphics graphics) {
@@ -340,7 +340,7 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
         midlet.notifyDestroyed();
     }
 
-    static void setScreen(int i, boolean flag) {
+    static void setScreen(int id, boolean message) {
         if (currentScreen != null) {
             // Only the lower-numbered screens are released before being disposed; screen 12 and
             // above are only disposed.
@@ -353,21 +353,21 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
         // The old screen is dropped and collected before the new one is built, so both are never
         // held at once.
         System.gc();
-        if (flag) {
-            // With flag set, the message screen is shown without changing GameState.current or
+        if (message) {
+            // With message set, the message screen is shown without changing GameState.current or
             // previous.
-            currentScreen = new MessageScreen(false, i);
+            currentScreen = new MessageScreen(false, id);
         } else {
             GameState.previous = GameState.current;
-            GameState.current = i;
-            currentScreen = createScreen(i);
+            GameState.current = id;
+            currentScreen = createScreen(id);
         }
     }
 
-    static Screen createScreen(int i) {
+    static Screen createScreen(int id) {
         System.gc();
         Screen screen;
-        switch (i) {
+        switch (id) {
             case 0:
                 screen = new IntroScreen(false);
                 break;
