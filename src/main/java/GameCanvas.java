@@ -90,17 +90,16 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
 
     public GameCanvas(GloftRRR3 midlet) {
         if (backBuffer == null) {
-            // The buffer is created once and shared by every instance; its 240x320 size must match
-            // gameWidth and gameHeight, or getRGB in scaleImage reads outside it.
-            backBuffer = Image.createImage(240, 320);
+            // The buffer is created once, in game size, and shared by every instance.
+            backBuffer = Image.createImage(gameWidth, gameHeight);
             backGraphics = backBuffer.getGraphics();
             clearGraphics(backGraphics);
         }
         setFullScreenMode(true);
         GameCanvas.midlet = midlet;
-        TouchInput.init(midlet, this, 240, 320);
+        TouchInput.init(midlet, this, gameWidth, gameHeight);
         GameState.init();
-        GameEngine.initScreen(240, 320);
+        GameEngine.initScreen(gameWidth, gameHeight);
         // The starting screen is set before the render thread starts, so the first paint always
         // has a non-null currentScreen.
         GameCanvas.setScreen(12, false);
@@ -300,7 +299,7 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
                         if (currentTimeMillis - lastFpsUpdate > 500) {
                             lastFpsUpdate = currentTimeMillis;
                             Screen.debugText = "FPS " + fps;
-                            Screen.debugText = new StringBuffer().append(Screen.debugText).append("|").append(Runtime.getRuntime().freeMemory() / 1000).append("/").append(Runtime.getRuntime().totalMemory() / 1000).toString();
+                            Screen.debugText += "|" + Runtime.getRuntime().freeMemory() / 1000 + "/" + Runtime.getRuntime().totalMemory() / 1000;
                         }
                         lastFpsTime = currentTimeMillis;
                     }
@@ -319,7 +318,7 @@ final class GameCanvas extends Canvas implements Runnable, Renderable {
 
     private static void clearGraphics(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, gameWidth, gameHeight);
     }
 
     // nearest-neighbour scaling of the game buffer to the output size
