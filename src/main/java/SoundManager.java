@@ -67,8 +67,7 @@ public final class SoundManager {
     private static boolean isPlaying() {
         if (player != null) {
             try {
-                // 400 is the Player STARTED state.
-                if (player.getState() == 400) {
+                if (player.getState() == Player.STARTED) {
                     return true;
                 }
                 return false;
@@ -141,19 +140,19 @@ public final class SoundManager {
         System.gc();
     }
 
-    private static Player createPlayer(byte[] bArr, int i) {
-        if (i != -1) {
-            Player createPlayer = null;
+    private static Player createPlayer(byte[] data, int format) {
+        if (format != -1) {
+            Player newPlayer = null;
             try {
-                createPlayer = Manager.createPlayer(new ByteArrayInputStream(bArr), mimeTypes[i]);
-                if (createPlayer != null) {
-                    createPlayer.realize();
-                    createPlayer.prefetch();
-                    return createPlayer;
+                newPlayer = Manager.createPlayer(new ByteArrayInputStream(data), mimeTypes[format]);
+                if (newPlayer != null) {
+                    newPlayer.realize();
+                    newPlayer.prefetch();
+                    return newPlayer;
                 }
             } catch (Exception e) {
-                if (createPlayer != null) {
-                    createPlayer.close();
+                if (newPlayer != null) {
+                    newPlayer.close();
                 }
                 return null;
             }
@@ -208,29 +207,29 @@ public final class SoundManager {
         }
     }
 
-    public static void play(int i, boolean z) {
+    public static void play(int soundId, boolean loop) {
         // Ids below 698 count as music and need musicEnabled; ids from 698 up count as effects and
         // need sfxEnabled; sound must be enabled in both cases.
-        if (i - 681 < 0 || !soundEnabled) {
+        if (soundId - 681 < 0 || !soundEnabled) {
             return;
         }
-        if (i < 698 || sfxEnabled) {
-            if (i >= 698 || musicEnabled) {
-                int i2 = i - 681;
-                if (soundData[i2] != null && soundFormats[i2] != -1) {
+        if (soundId < 698 || sfxEnabled) {
+            if (soundId >= 698 || musicEnabled) {
+                int index = soundId - 681;
+                if (soundData[index] != null && soundFormats[index] != -1) {
                     // a playing sound is only interrupted by one with higher priority (lower value)
-                    if (currentSound == -1 || !isPlaying() || (i != currentSound && priorities[i - 681] < priorities[currentSound - 681])) {
+                    if (currentSound == -1 || !isPlaying() || (soundId != currentSound && priorities[index] < priorities[currentSound - 681])) {
                         stop();
-                        preparePlayer(i2);
+                        preparePlayer(index);
                         // A loop count of -1 repeats until stopped; 1 plays once.
-                        int i3 = z ? -1 : 1;
+                        int loopCount = loop ? -1 : 1;
                         try {
                             // If player creation failed, player is null and the exception path
                             // leaves nothing marked as current.
-                            player.setLoopCount(i3);
+                            player.setLoopCount(loopCount);
                             player.start();
-                            currentSound = i;
-                            currentLooping = z;
+                            currentSound = soundId;
+                            currentLooping = loop;
                         } catch (Exception e) {
                             currentSound = -1;
                             currentLooping = false;
