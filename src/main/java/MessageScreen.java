@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows message number i over the screen of GameState.current, which it leaves as it was; its
+ * Shows its message number over the screen of GameState.current, which it leaves as it was; its
  * right soft key returns to that screen.
  */
 final class MessageScreen extends Screen {
 
     int message;
 
-    MessageScreen(boolean flag, int i) {
+    MessageScreen(boolean flag, int message) {
         super(flag);
-        message = i;
+        this.message = message;
     }
 
     void handleInput() {

@@ -40,7 +40,7 @@ class Screen {
     void draw() {
         Graphics g = GameEngine.graphics;
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
         g.setColor(0xFFFFFF);
         g.drawString(getClass().getName(), 120, 2, Graphics.TOP | Graphics.HCENTER);
         if (debugText != null) {

@@ -13,18 +13,18 @@ final class TouchInput {
         Options.touchEnabled = canvas.hasPointerEvents();
     }
 
-    static void onPress(int i, int i2) {
-        onDrag(i, i2);
+    static void onPress(int gameX, int gameY) {
+        onDrag(gameX, gameY);
         held = true;
     }
 
-    static void onDrag(int i, int i2) {
-        x = i;
-        y = i2;
+    static void onDrag(int gameX, int gameY) {
+        x = gameX;
+        y = gameY;
     }
 
-    static void onRelease(int i, int i2) {
-        onDrag(i, i2);
+    static void onRelease(int gameX, int gameY) {
+        onDrag(gameX, gameY);
         held = false;
     }
 }
